@@ -7,9 +7,9 @@ interface CancellableTreeDependencyService : TreeDependencyService {
     fun parse(sentences: List<String>, context: LocalExecutionContext): List<SentenceWithTreeDependencies>
 
     /**
-     * Callers without a context get LocalExecutionContext.empty, so both overloads share one
+     * Callers without a context get LocalExecutionContext.Empty, so both overloads share one
      * implementation.
      */
     override fun parse(sentences: List<String>): List<SentenceWithTreeDependencies> =
-        this.parse(sentences, LocalExecutionContext.empty)
+        this.parse(sentences, LocalExecutionContext.Empty)
 }

@@ -1,6 +1,7 @@
 package ai.grazie.tree
 
 import ai.grazie.text.TextRange
+import ai.grazie.tree.model.ConlluLineFormatter
 import kotlinx.serialization.Serializable
 
 @Serializable
@@ -25,9 +26,7 @@ data class SentenceWithTreeDependencies(
 
     // One CoNLL-U line per node: id, form, unused columns, head, relation
     fun toConlluBatch(deps: List<SentenceWithTreeDependencies>) = ConlluBatch(deps.map { s ->
-      s.tree.joinToString("\n") { n ->
-        "${n.id}\t${n.range.substring(s.text)}\t_\t_\t_\t_\t${n.headId}\t${n.dependency}\t_\t_"
-      }
+      s.tree.joinToString("\n", transform = ConlluLineFormatter(s))
     })
   }
 }

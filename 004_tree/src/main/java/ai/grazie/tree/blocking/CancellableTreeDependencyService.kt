@@ -1,9 +1,10 @@
 package ai.grazie.tree.blocking
 
 import ai.grazie.model.local.LocalExecutionContext
-import ai.grazie.tree.model.SentenceWithTreeDependencies
+import ai.grazie.tree.SentenceWithTreeDependencies
+import ai.grazie.tree.TreeDependencyService
 
-public interface CancellableTreeDependencyService : BlockingTreeDependencyService {
+public interface CancellableTreeDependencyService : TreeDependencyService {
     public fun parse(sentences: List<String>, context: LocalExecutionContext): List<SentenceWithTreeDependencies>
 
     /**

@@ -1,5 +1,7 @@
 package ai.grazie.tree.model
 
+import ai.grazie.tree.SentenceWithTreeDependencies
+
 // Formats a node as one tab-separated CoNLL-U line, with unused columns as "_".
 internal class ConlluLineFormatter(private val sentence: SentenceWithTreeDependencies) : (SentenceWithTreeDependencies.Node) -> CharSequence {
     override fun invoke(node: SentenceWithTreeDependencies.Node): CharSequence {

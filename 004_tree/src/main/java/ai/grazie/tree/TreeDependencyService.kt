@@ -1,0 +1,5 @@
+package ai.grazie.tree
+
+interface TreeDependencyService {
+    fun parse(sentences: List<String>): List<SentenceWithTreeDependencies>
+}
