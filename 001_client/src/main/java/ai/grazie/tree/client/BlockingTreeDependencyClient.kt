@@ -6,8 +6,8 @@ import ai.grazie.client.common.model.RequestOptions
 import ai.grazie.model.cloud.AuthType
 import ai.grazie.model.cloud.AuthVersion
 import ai.grazie.nlp.langs.Language
-import ai.grazie.tree.blocking.BlockingTreeDependencyService
-import ai.grazie.tree.model.SentenceWithTreeDependencies
+import ai.grazie.tree.TreeDependencyService
+import ai.grazie.tree.SentenceWithTreeDependencies
 import ai.grazie.utils.json.JSON
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.serializer
@@ -20,7 +20,7 @@ public class BlockingTreeDependencyClient(
     private val language: Language,
     private val parser: String,
     private val options: List<String> = listOf("ensure_proj")
-) : BlockingTreeDependencyService {
+) : TreeDependencyService {
 
     private val clientWithAuth = WithV3(client, remote.token)
 

@@ -1,8 +1,8 @@
 package ai.grazie.tree.client
 
 import ai.grazie.text.TextRange
-import ai.grazie.tree.model.SentenceWithTreeDependencies
-import ai.grazie.tree.model.SentenceWithTreeDependencies.Node
+import ai.grazie.tree.SentenceWithTreeDependencies
+import ai.grazie.tree.SentenceWithTreeDependencies.Node
 
 public object ConlluDependencyParser {
     public class ConlluParseException: Exception()
@@ -58,14 +58,14 @@ public object ConlluDependencyParser {
             nodes.add(Node(
                 TextRange(start, start + word.form.length),
                 id = word.id,
-                head = word.head,
-                deprel = word.deprel
+                headId = word.head,
+                dependency = word.deprel
             ))
             // Tokens must occur in the sentence in CoNLL-U order, since the next search starts
             // right after this one. For example, "a b" gives ranges 0..1 and 2..3.
             start += word.form.length
         }
 
-        return SentenceWithTreeDependencies(sentence, nodes.toTypedArray())
+        return SentenceWithTreeDependencies(sentence, nodes)
     }
 }

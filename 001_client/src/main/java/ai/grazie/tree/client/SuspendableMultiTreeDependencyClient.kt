@@ -9,7 +9,7 @@ import ai.grazie.meta.tree.model.TreeAPI
 import ai.grazie.model.cloud.AuthType
 import ai.grazie.model.cloud.AuthVersion
 import ai.grazie.nlp.langs.Language
-import ai.grazie.tree.model.SentenceWithTreeDependencies
+import ai.grazie.tree.SentenceWithTreeDependencies
 import ai.grazie.tree.suspendable.SuspendableMultiTreeDependencyService
 import ai.grazie.utils.json.JSON
 import kotlinx.serialization.serializer

@@ -7,9 +7,9 @@ import ai.grazie.client.common.model.RequestOptions
 import ai.grazie.meta.tree.model.TreeAPI
 import ai.grazie.model.cloud.AuthType
 import ai.grazie.model.cloud.AuthVersion
-import ai.grazie.tree.model.SentenceWithTreeDependencies
-import ai.grazie.tree.model.SentenceWithTreeDependencies.ConlluBatch
-import ai.grazie.tree.suspendable.SuspendableTreeDependencyService
+import ai.grazie.tree.SentenceWithTreeDependencies
+import ai.grazie.tree.SentenceWithTreeDependencies.ConlluBatch
+import ai.grazie.tree.SuspendableTreeDependencyService
 import ai.grazie.utils.json.JSON
 import kotlinx.serialization.serializer
 
