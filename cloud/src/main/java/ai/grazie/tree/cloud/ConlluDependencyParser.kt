@@ -6,10 +6,10 @@ import ai.grazie.tree.SentenceWithTreeDependencies
 import ai.grazie.tree.SentenceWithTreeDependencies.Node
 
 object ConlluDependencyParser {
-  fun parse(sentence: String, connlu: String): SentenceWithTreeDependencies {
+  fun parse(sentence: String, conllu: String): SentenceWithTreeDependencies {
     // Lines starting with '#' are dropped, and so are multiword-token lines whose ID is a range
     // like "1-2".
-    val wordLines = connlu.split("\n")
+    val wordLines = conllu.split("\n")
       .map {it.trim()}
       .filterNot {it.startsWith("#")}
       .map {WordLine.parse(it)}
@@ -36,8 +36,8 @@ object ConlluDependencyParser {
     val deprel: String
   ) {
     companion object {
-      fun parse(connlu: String): WordLine {
-        val parts = WhitespaceWordTokenizer.tokenize(connlu).map { it.token }
+      fun parse(conllu: String): WordLine {
+        val parts = WhitespaceWordTokenizer.tokenize(conllu).map { it.token }
         // Fewer than 8 columns cannot supply HEAD and DEPREL.
         if (parts.size < 8) throw ConlluParseException()
         // Columns: ID, FORM, ..., HEAD (7th), DEPREL (8th)
