@@ -29,15 +29,13 @@ public class SuspendableMultiTreeDependencyClient(
         // An empty batch is answered locally, with no network request.
         if (sentences.isEmpty()) return listOf()
         val request = TreeAPI.Request(language, sentences, parser, options)
-        val requestOptions = RequestOptions()
-        val requestJson = json
         val response = withAnnotationsLog {
             httpClient.sendAndGet(
                 url(TreeAPI),
                 request,
                 serializer<TreeAPI.Request>(),
-                requestOptions,
-                requestJson
+                RequestOptions(),
+                json
             )
         }
         // A response without content throws NullPointerException here.
