@@ -21,7 +21,7 @@ public class TreeDependencyClient(
     private val apiVersion: ApiVersion,
     private val language: Language,
     private val parser: String,
-    private val options: List<String> = listOf<String>("ensure_proj"),
+    private val options: List<String> = listOf("ensure_proj"),
 ) : TreeDependencyService {
 
     /**
@@ -29,12 +29,10 @@ public class TreeDependencyClient(
      */
     public data class Remote(val server: String, val token: String, val type: RequestAuthType)
 
-    private val clientWithAuth: WithV3
+    private val clientWithAuth = WithV3(client, remote.token)
     private val url: String
 
     init {
-        this.clientWithAuth = WithV3(client, remote.token)
-
         // Plain http is accepted only for localhost; any other non-https server makes construction
         // throw IllegalArgumentException.
         require(remote.server.startsWith("https://") || remote.server.startsWith("http://localhost")) {
@@ -42,7 +40,7 @@ public class TreeDependencyClient(
         }
 
         // The endpoint is fixed at construction; every version other than V4 uses the v3 path.
-        this.url = if (this.apiVersion == ApiVersion.V4) {
+        url = if (apiVersion == ApiVersion.V4) {
             when (remote.type) {
                 RequestAuthType.Service -> "${remote.server}/service/v4/tree"
                 RequestAuthType.User -> "${remote.server}/user/v4/tree"
@@ -60,16 +58,16 @@ public class TreeDependencyClient(
         if (sentences.isEmpty()) return emptyList()
 
         val response: Response =
-            if (this.apiVersion == ApiVersion.V4) {
+            if (apiVersion == ApiVersion.V4) {
                 val rs = clientWithAuth.send(
                     url,
                     JSON.string(
                         serializer<RequestV4>(),
                         RequestV4(
                             texts = sentences,
-                            parser = this.parser,
+                            parser = parser,
                             options = options,
-                            lang = this.language.getServiceName()
+                            lang = language.getServiceName()
                         )
                     ),
                     RequestOptions(),
@@ -80,10 +78,10 @@ public class TreeDependencyClient(
                 JSON.parse(serializer<Response>(), rs.content!!)
             } else {
                 val rs = clientWithAuth.send(
-                    this.url,
+                    url,
                     JSON.string(
                         serializer<RequestV3>(),
-                        RequestV3(texts = sentences, parser = this.parser, options = options)
+                        RequestV3(texts = sentences, parser = parser, options = options)
                     ),
                     RequestOptions(),
                 )
