@@ -11,5 +11,5 @@ interface CancellableTreeDependencyService : TreeDependencyService {
      * implementation.
      */
     override fun parse(sentences: List<String>): List<SentenceWithTreeDependencies> =
-        this.parse(sentences, LocalExecutionContext.Empty)
+        parse(sentences, LocalExecutionContext.Empty)
 }
